@@ -48,18 +48,16 @@ public class CoHTest {
 		return Display.getDisplay(midlet).getCurrent();
 	}
 
-	static Object field(Class type, Object owner, String name) throws Exception {
+	static Field field(Class type, String name) throws Exception {
 		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(owner);
+		return f;
 	}
 
 	@Before
 	public void freshState() throws Exception {
 		start();
-		Field f = DiceCanvas.class.getDeclaredField("state");
-		f.setAccessible(true);
-		f.set(canvas, state);
+		field(DiceCanvas.class, "state").set(canvas, state);
 		canvas.showingResult = false;
 	}
 
@@ -73,8 +71,8 @@ public class CoHTest {
 	public void oddsTableShowsTheChanceOfTheNeededSum() throws Exception {
 		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
 		canvas.paint(image.getGraphics());
-		int cellWidth = ((Integer) field(DiceCanvas.class, canvas, "cellWidth")).intValue();
-		int cellHeight = ((Integer) field(DiceCanvas.class, canvas, "cellHeight")).intValue();
+		int cellWidth = field(DiceCanvas.class, "cellWidth").getInt(canvas);
+		int cellHeight = field(DiceCanvas.class, "cellHeight").getInt(canvas);
 		int[] pixel = new int[1];
 		// left of the right-aligned "9+" and "28%" in the cell for AV 03, DV 12 and no offsets
 		image.getRGB(pixel, 0, 1, cellWidth + 2, cellHeight + cellHeight / 2, 1, 1);
@@ -132,7 +130,7 @@ public class CoHTest {
 
 	@Test
 	public void poundAndStarRollOnceUntilTheResultEnds() throws Exception {
-		DiceDistribution stats = (DiceDistribution) field(DiceCanvas.class, canvas, "stats");
+		DiceDistribution stats = (DiceDistribution) field(DiceCanvas.class, "stats").get(canvas);
 		int rolls = stats.getRollCount();
 		state.highlightMatches = false;
 		canvas.keyPressed(Canvas.KEY_POUND);
@@ -169,7 +167,7 @@ public class CoHTest {
 
 	@Test
 	public void helpShowsTheHelpTextAndBackReturns() throws Exception {
-		midlet.commandAction((Command) field(BaseMidlet.class, null, "helpCommand"), canvas);
+		midlet.commandAction((Command) field(BaseMidlet.class, "helpCommand").get(null), canvas);
 		Form help = (Form) await(canvas);
 		assertEquals(midlet.getHelpText(), ((StringItem) help.get(0)).getText());
 		((HelpForm) help).commandAction(new Command("Back", Command.BACK, 0), help);

@@ -17,7 +17,7 @@ public class ExitTest {
 	@Test
 	public void exitDestroysTheMidletAndReturnsToTheLauncher() throws Exception {
 		CoH midlet = CoHTest.start();
-		midlet.commandAction((Command) CoHTest.field(BaseMidlet.class, null, "exitCommand"), CoHTest.canvas);
+		midlet.commandAction((Command) CoHTest.field(BaseMidlet.class, "exitCommand").get(null), CoHTest.canvas);
 		for (int n = 0; n < 500 && MIDletBridge.getCurrentMIDlet() == midlet; n++)
 			Thread.sleep(10);
 		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
