@@ -37,7 +37,7 @@ public final class CellGrid {
 			g.drawLine(0, n, width, n);
 	}
 	
-	public final void drawTens(int[] ds, int column, int row, Font font, int anchor) {
+	public final void drawNumber(int[] ds, int column, int row, Font font, int anchor) {
 		String s = String.valueOf(10 * ds[0] + ds[1]);
 		drawText(s, column, row, font, Graphics.BOTTOM | Graphics.RIGHT);
 	}
@@ -49,10 +49,10 @@ public final class CellGrid {
 		// Shifts left by the width of the digits after n, so digit n lines up with its place in
 		// the whole number. For {1, 2} and n = 0, the 1 moves left by the width of "2".
 		String s = String.valueOf(ds[n]);
-		StringBuffer opt = new StringBuffer();
+		StringBuffer trailing = new StringBuffer();
 		for (int k = n + 1; k < ds.length; k++)
-			opt.append(ds[k]);
-		int width = font.stringWidth(opt.toString());
+			trailing.append(ds[k]);
+		int width = font.stringWidth(trailing.toString());
 		g.setFont(font);
 		g.drawString(s, (column + 1) * cellWidth - width, (row + 1) * cellHeight, Graphics.BOTTOM | Graphics.RIGHT);
 	}

@@ -16,7 +16,7 @@ public final class DiceDistribution {
 	 * Builds cumulative chances for sums 2 to 12. Afterwards weights[n] holds the whole-percent
 	 * chance of throwing n + 2 or more.
 	 */
-	public DiceDistribution(int D, int N) {
+	public DiceDistribution(int dice, int sides) {
 		int sum = 0;
 		minSum = 2;
 		

@@ -22,7 +22,7 @@ public final class HelpForm extends Form implements CommandListener {
 		this.previous = Display.getDisplay(midlet).getCurrent();
 	}
 
-	public final void commandAction(Command cmd, Displayable previous) {
+	public final void commandAction(Command cmd, Displayable displayable) {
 		Display.getDisplay(midlet).setCurrent(this.previous);
 	}
 

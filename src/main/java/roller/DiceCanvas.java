@@ -14,7 +14,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 public final class DiceCanvas extends Canvas {
-	private Font smallFont, labelFont;
+	private Font largeFont, labelFont;
 	private int cellWidth, cellHeight;
 	private DiceState state = new DiceState();
 	boolean showingResult = false;
@@ -28,12 +28,12 @@ public final class DiceCanvas extends Canvas {
 	private Timer timer = new Timer();
 	
 	public DiceCanvas() {
-		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		// Wide enough for a two-digit input or a "100%" label, and tall enough for one large line
 		// or the two stacked labels in each result cell.
-		cellWidth = Math.max(smallFont.stringWidth("00"), labelFont.stringWidth("100%"));
-		cellHeight = Math.max(smallFont.getHeight(), labelFont.getHeight() << 1);
+		cellWidth = Math.max(largeFont.stringWidth("00"), labelFont.stringWidth("100%"));
+		cellHeight = Math.max(largeFont.getHeight(), labelFont.getHeight() << 1);
 		grid = new CellGrid(cellWidth, cellHeight);
 		// The rate chart sits right of the grid, with one bar per offset combination: 3 rows by 2
 		// columns gives 6.
@@ -66,9 +66,9 @@ public final class DiceCanvas extends Canvas {
 		g.setColor(0x808080);
 		Font xlabelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		grid.drawText("AV", -1, 0, xlabelFont, Graphics.TOP | Graphics.LEFT);
-		grid.drawTens(state.avValues, 0, 1, smallFont, Graphics.BOTTOM | Graphics.RIGHT);
+		grid.drawNumber(state.avValues, 0, 1, largeFont, Graphics.BOTTOM | Graphics.RIGHT);
 		grid.drawText("DV", 0, -1, xlabelFont, Graphics.TOP | Graphics.LEFT);
-		grid.drawTens(state.dvValues, 1, 0, smallFont, Graphics.BOTTOM | Graphics.RIGHT);
+		grid.drawNumber(state.dvValues, 1, 0, largeFont, Graphics.BOTTOM | Graphics.RIGHT);
 		g.setColor(0xAAAAAA);
 		for (int row = 1; row < state.rowOffsets.length; row++) {
 			grid.drawText("CAP", 0, row, labelFont, Graphics.TOP | Graphics.RIGHT);
@@ -78,7 +78,7 @@ public final class DiceCanvas extends Canvas {
 		for (int col = 1; col < state.columnOffsets.length; col++)
 			grid.drawText("+" + state.columnOffsets[col], col + 1, 0, labelFont, Graphics.BOTTOM | Graphics.RIGHT);
 		g.setColor(0x0000FF);
-		grid.drawDigits(state.inputGrid[state.selectedRow], state.selectedCol, state.selectedRow, 1 - state.selectedRow, smallFont, Graphics.BOTTOM | Graphics.RIGHT);
+		grid.drawDigits(state.inputGrid[state.selectedRow], state.selectedCol, state.selectedRow, 1 - state.selectedRow, largeFont, Graphics.BOTTOM | Graphics.RIGHT);
 		for (int col = 0; col < state.columnOffsets.length; col++)
 			for (int row = 0; row < state.rowOffsets.length; row++) {
 				int column = col + 1, y = row + 1;
@@ -86,17 +86,17 @@ public final class DiceCanvas extends Canvas {
 				// The needed sum is DV - AV, minus the row offset, plus the column offset. With
 				// the defaults 12 and 03, the first cell needs 9, shown as 9+ and 28%.
 				int v = value - state.rowOffsets[row] + state.columnOffsets[col];
-				int chance = stats.clampSum(v);
-				int percent = stats.weightOf(chance);
+				int neededSum = stats.clampSum(v);
+				int percent = stats.weightOf(neededSum);
 				grid.fillCell(CellGrid.colorFor(percent), column, y);
 				// currentSum is -1 before any roll, below every clamped sum of 2 or more, so
 				// nothing is highlighted then.
-				if (sum >= chance && state.highlightMatches)
+				if (sum >= neededSum && state.highlightMatches)
 					grid.highlightCell(0x0000FF, column, y);
 				g.setColor(0x000000);
 				// With TOP anchoring on row y - 1, the text lands in row y, the same cell as the
 				// BOTTOM-anchored percent.
-				grid.drawText(chance + "+", column, y - 1, labelFont, Graphics.TOP | Graphics.RIGHT);
+				grid.drawText(neededSum + "+", column, y - 1, labelFont, Graphics.TOP | Graphics.RIGHT);
 				grid.drawText(percent + "%", column, y, labelFont, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		g.setColor(0x606060);
@@ -116,15 +116,15 @@ public final class DiceCanvas extends Canvas {
 				dieRenderer.drawDie(state.lastRoll[0], 2, 2, 22, 0, 0xFFFFFF);
 				dieRenderer.drawDie(state.lastRoll[1], 2, 26, 22, 0, 0xFFFFFF);
 				String label = String.valueOf(state.lastRoll[0] + state.lastRoll[1]);
-				int x = 2 + (22 -smallFont.stringWidth( label))/2;
+				int x = 2 + (22 -largeFont.stringWidth( label))/2;
 				int color = 0xFFFFFF;
 				g.setColor( color);
-				g.setFont( smallFont);
+				g.setFont( largeFont);
 				dieRenderer.drawLabel( label, x, 50, Graphics.TOP | Graphics.LEFT);
 				g.setFont( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			}
 			
-			g.setFont(smallFont);
+			g.setFont(largeFont);
 			g.setColor(0xFFFFFF);
 			g.drawString(String.valueOf(state.lastRoll[0] + state.lastRoll[1]), 1, 1, Graphics.TOP | Graphics.LEFT);
 			g.setFont(labelFont);
@@ -137,10 +137,10 @@ public final class DiceCanvas extends Canvas {
 		rateChart.setGraphics(g);
 		// This is the level where a bar of weightOf(rolled sum) tops out, measured from y 0, which
 		// matches because this chart's top is 0. Bars reaching above it need that sum or less.
-		int ominousFactor = 100 - stats.weightOf(currentSum());
+		int rollLevel = 100 - stats.weightOf(currentSum());
 		// draw last roll in blue
 		if (state.lastRoll != null && state.highlightMatches)
-			rateChart.fillLevel(ominousFactor, 0x8080FF);
+			rateChart.fillLevel(rollLevel, 0x8080FF);
 		
 		for (int row = 0; row < state.rowOffsets.length; row++) {
 			for (int col = 0; col < state.columnOffsets.length; col++) {
@@ -155,7 +155,7 @@ public final class DiceCanvas extends Canvas {
 		rateChart.drawGrid();
 		// draw last roll
 		if (state.lastRoll != null && state.highlightMatches) {
-			rateChart.drawMarker(ominousFactor, 0xFF);
+			rateChart.drawMarker(rollLevel, 0xFF);
 		}
 	}
 
