@@ -117,8 +117,7 @@ public final class DiceCanvas extends Canvas {
 				dieRenderer.drawDie(state.lastRoll[1], 2, 26, 22, 0, 0xFFFFFF);
 				String label = String.valueOf(state.lastRoll[0] + state.lastRoll[1]);
 				int x = 2 + (22 -largeFont.stringWidth( label))/2;
-				int color = 0xFFFFFF;
-				g.setColor( color);
+				g.setColor( 0xFFFFFF);
 				g.setFont( largeFont);
 				dieRenderer.drawLabel( label, x, 50, Graphics.TOP | Graphics.LEFT);
 				g.setFont( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -148,8 +147,8 @@ public final class DiceCanvas extends Canvas {
 				int target = value - state.rowOffsets[row] + state.columnOffsets[col];
 				int assignedSum = stats.clampSum(target);
 				int weight = stats.weightOf(assignedSum);
-				// Bars are grouped by column, 3 per column, matching rowOffsets.length.
-				rateChart.drawBar(row + col * 3, weight, String.valueOf(assignedSum));
+				// Bars are grouped by column, one per row offset.
+				rateChart.drawBar(row + col * state.rowOffsets.length, weight, String.valueOf(assignedSum));
 			}
 		}
 		rateChart.drawGrid();
@@ -194,8 +193,7 @@ public final class DiceCanvas extends Canvas {
 					e.printStackTrace();
 				}
 				state.lastRoll = stats.roll();
-				long delay = 4000l;
-				timer.schedule( new FlashResetTask( this), delay);
+				timer.schedule( new FlashResetTask( this), 4000);
 				// Set after the roll so the new sum's matches are marked. Any later edit clears
 				// it.
 				state.highlightMatches = true;
@@ -213,9 +211,8 @@ public final class DiceCanvas extends Canvas {
 		case Canvas.KEY_NUM7:
 		case Canvas.KEY_NUM8:
 		case Canvas.KEY_NUM9:
-			// KEY_NUM0 to KEY_NUM9 are the character codes '0' to '9', so subtracting 48 yields
-			// the digit.
-			state.inputGrid[state.selectedRow][state.selectedCol] = code - 48;
+			// KEY_NUM0 to KEY_NUM9 are consecutive codes, so subtracting KEY_NUM0 yields the digit.
+			state.inputGrid[state.selectedRow][state.selectedCol] = code - Canvas.KEY_NUM0;
 			moveCursor(1);
 			break;
 	

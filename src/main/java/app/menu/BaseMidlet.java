@@ -40,9 +40,8 @@ public abstract class  BaseMidlet
             // notifyDestroyed does not call destroyApp, so no cleanup runs here.
             notifyDestroyed();
         } else if (c == helpCommand) {
-            BaseMidlet midlet = this;
-            HelpForm hf = new HelpForm(getHelpText(), midlet);
-            Display.getDisplay(midlet).setCurrent(hf);
+            HelpForm hf = new HelpForm(getHelpText(), this);
+            Display.getDisplay(this).setCurrent(hf);
         }
     }
 }
