@@ -67,7 +67,7 @@ public final class BarChart {
 
 	public final void drawMarker(int height, int color) {
 		int y = heightFor(height);
-		g.setColor(0x0000FF);
+		g.setColor(color);
 		int width = plotWidth();
 		g.drawLine(left + 2, y, left + width, y);
 		g.drawLine(left + 2, y + 1, left + width, y + 1);

@@ -13,7 +13,7 @@ public final class CellGrid {
 	}
 
 	public final void clearArea(int color, int width, int height) {
-		g.setColor(0);
+		g.setColor(color);
 		g.fillRect(0, 0, width, height);
 	}
 	
@@ -39,7 +39,7 @@ public final class CellGrid {
 	
 	public final void drawNumber(int[] ds, int column, int row, Font font, int anchor) {
 		String s = String.valueOf(10 * ds[0] + ds[1]);
-		drawText(s, column, row, font, Graphics.BOTTOM | Graphics.RIGHT);
+		drawText(s, column, row, font, anchor);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public final class CellGrid {
 			trailing.append(ds[k]);
 		int width = font.stringWidth(trailing.toString());
 		g.setFont(font);
-		g.drawString(s, (column + 1) * cellWidth - width, (row + 1) * cellHeight, Graphics.BOTTOM | Graphics.RIGHT);
+		g.drawString(s, (column + 1) * cellWidth - width, (row + 1) * cellHeight, anchor);
 	}
 
 	public final void setGraphics(Graphics g) {
@@ -74,10 +74,10 @@ public final class CellGrid {
 	}
 
 	/**
-	 * Draws a thick blue border inside the cell.
+	 * Draws a thick border of the given colour inside the cell.
 	 */
 	public final void highlightCell(int color, int column, int row) {
-		g.setColor(0x0000FF);
+		g.setColor(color);
 		// Three nested outlines, inset by 1 to 3 pixels, make the border thick.
 		for (int n = 1; n <= 3; n++)
 			g.drawRect(column * cellWidth + n, row * cellHeight + n, cellWidth - 2 * n, cellHeight - 2 * n);

@@ -3,7 +3,7 @@ package dice;
 import javax.microedition.lcdui.Graphics;
 
 public final class DieRenderer {
-	private int left = 0, top, right, bottom;
+	private int left, top, right, bottom;
 	private Graphics g;
 
 	public final void setGraphics(Graphics g) {
@@ -11,6 +11,7 @@ public final class DieRenderer {
 	}
 	
 	public DieRenderer(int left, int top, int right, int bottom) {
+		this.left = left;
 		this.top = top;
 		this.right = right;
 		this.bottom = bottom;
@@ -59,7 +60,7 @@ public final class DieRenderer {
 		g.fillRoundRect(x, y, size, size, size, size);
 	}
 
-	public final void drawLabel(String label, int dx, int dy, int yOffset) {
-		g.drawString(label, this.left + dx, this.top + 50, Graphics.TOP | Graphics.LEFT);
+	public final void drawLabel(String label, int dx, int dy, int anchor) {
+		g.drawString(label, this.left + dx, this.top + dy, anchor);
 	}
 }
