@@ -8,6 +8,8 @@ import dice.DiceDistribution;
 import dice.HelpForm;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -70,7 +72,10 @@ public class CoHTest {
 	@Test
 	public void oddsTableShowsTheChanceOfTheNeededSum() throws Exception {
 		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
-		canvas.paint(image.getGraphics());
+		// paint on the event thread, as the emulator's own repaints share the canvas' renderers
+		FutureTask paint = new FutureTask(() -> canvas.paint(image.getGraphics()), null);
+		Display.getDisplay(midlet).callSerially(paint);
+		paint.get(5, TimeUnit.SECONDS);
 		int cellWidth = field(DiceCanvas.class, "cellWidth").getInt(canvas);
 		int cellHeight = field(DiceCanvas.class, "cellHeight").getInt(canvas);
 		int[] pixel = new int[1];
